@@ -256,7 +256,7 @@ public class HanaGoogleStore {
 			
 			 Bundle parameters = new Bundle();
 			 parameters.putString("fb_content_id", item_id);
-		     SlotsAndroid.activityInst.fbLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
+		     SlotsAndroid.activityInst.fbLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"), parameters);
 		     
 	     }catch (Exception e) {
 	    	 e.printStackTrace();	
