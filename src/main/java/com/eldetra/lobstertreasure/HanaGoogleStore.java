@@ -325,14 +325,14 @@ public class HanaGoogleStore {
 	}
 	
 	public void SavePreferences(String key, boolean value) {
-	    SharedPreferences sharedPreferences = mainActivity.getPreferences(mainActivity.MODE_PRIVATE);
+	    SharedPreferences sharedPreferences = mainActivity.getPreferences(Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPreferences.edit();
 	    editor.putBoolean(key, value);
 	    editor.commit();
 	  }
 
 		public boolean GetBoolPreferences( String key) {
-	    SharedPreferences sharedPreferences = mainActivity.getPreferences(mainActivity.MODE_PRIVATE);  
+	    SharedPreferences sharedPreferences = mainActivity.getPreferences(Context.MODE_PRIVATE);  
 		return (sharedPreferences.getBoolean(key, false));
 	  }
 	
