@@ -105,7 +105,7 @@ public class HanaGoogleStore {
 			}
 
 			Log.d(TAG, "Purchase successful. Providing to user. Start consuming.");			 
-			HanaGoogleStore.this.provideProduct2UserNoDuplicate(purchase.getSku(), purchase.getOrderId());
+			provideProduct2UserNoDuplicate(purchase.getSku(), purchase.getOrderId());
 			
             final List <Purchase> purchases = new ArrayList<Purchase>();
 			purchases.add(purchase);
@@ -244,8 +244,6 @@ public class HanaGoogleStore {
 			 GoogleMarketItem gitem=new GoogleMarketItem(productId, null);
 		     StoreEventHandlers.getInstance().onMarketPurchase(gitem);
 		    
-		     String item_id= gitem.getProductId();
-		     
 		     //Analytics purchase tracking
 		     double price=1;
 		     
@@ -255,7 +253,7 @@ public class HanaGoogleStore {
 		     }catch(Exception e){e.printStackTrace();}
 			
 			 Bundle parameters = new Bundle();
-			 parameters.putString("fb_content_id", item_id);
+			 parameters.putString("fb_content_id", gitem.getProductId());
 		     SlotsAndroid.activityInst.fbLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"), parameters);
 		     
 	     }catch (Exception e) {
